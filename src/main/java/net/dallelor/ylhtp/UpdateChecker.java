@@ -28,7 +28,7 @@ public class UpdateChecker {
     public static void checkForUpdates(String currentVersion, JavaPlugin plugin) {
         try {
             // 連接到更新 API
-            HttpURLConnection connection = (HttpURLConnection) new URL(API_URL).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(plugin.getConfig().getString("update-api-url", API_URL)).openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("User-Agent", "Mozilla/5.0");
 
