@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -165,6 +166,12 @@ class YLHomeTest {
         assertEquals(List.of(msg("delhome.successMessage", "%homeName%", "base")), run(bob, "/delhome base confirm"));
         assertFalse(playerFile(bob).contains("base"));
         assertEquals(2, playerFile(bob).getInt("homeCount"));
+        economy().depositPlayer(bob, 1000);
+        run(bob, "/buyhome");
+        run(bob, "/buyhome");
+        run(bob, "/sethome base");
+        run(bob, "/delhome base confirm");
+        assertEquals(3, playerFile(bob).getInt("homeCount"));
     }
 
     @Test
@@ -174,13 +181,25 @@ class YLHomeTest {
     }
 
     @Test
-    void buyhomeQuotesThenChargesAndAddsASlot() {
+    void buyhomeQuotesThenChargesAndAddsASlot() throws Exception {
         economy().depositPlayer(bob, 1000);
         assertEquals(List.of(msg("buyhome.costMessage", "%cost%", "1000.0"), msg("buyhome.confirmMessage")), run(bob, "/buyhome"));
         assertEquals(List.of(msg("buyhome.successMessage", "%homeCount%", "3")), run(bob, "/buyhome"));
         assertEquals(3, playerFile(bob).getInt("homeCount"));
         assertFalse(economy().has(bob, 0.01));
         assertEquals(msg("buyhome.costMessage", "%cost%", "1500.0"), run(bob, "/buyhome").get(0));
+
+        Player ann = server.join("ann", false);
+        run(ann, "/sethome base");
+        economy().depositPlayer(ann, 1000);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            run(ann, "/buyhome");
+            assertEquals(List.of(msg("buyhome.successMessage", "%homeCount%", "2")), run(ann, "/buyhome"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

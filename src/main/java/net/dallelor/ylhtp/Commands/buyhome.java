@@ -3,6 +3,7 @@ package net.dallelor.ylhtp.Commands;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -52,15 +53,15 @@ public class buyhome implements CommandExecutor {
         int defaultHomeCount = plugin.getConfig().getInt("default-home-count", 2);
 
         // 获取当前剩余 home 数量
-        int currentHomes = Math.max(config.getInt("homeCount", defaultHomeCount), defaultHomeCount);
+        int currentHomes = config.getInt("homeCount", defaultHomeCount);
 
         // 读取本金和放大系数
         double principal = plugin.getConfig().getDouble("buyhome.principal", 1000.0);
         double magnification = plugin.getConfig().getDouble("buyhome.magnification", 0.5);
 
         // 计算花费 (基于当前剩余 home 数量)
-        double rawCost = principal * Math.pow(1 + magnification, currentHomes - defaultHomeCount);
-        double cost = Double.parseDouble(String.format("%.2f", rawCost));  // 限制为两位小数
+        double rawCost = principal * Math.pow(1 + magnification, Math.max(currentHomes - defaultHomeCount, 0));
+        double cost = Double.parseDouble(String.format(Locale.ROOT, "%.2f", rawCost));  // 限制为两位小数
 
         // 检查是否已有待确认的购买请求（同时执行购买操作）
         if (pendingConfirmations.containsKey(playerUUID)) {
@@ -93,7 +94,8 @@ public class buyhome implements CommandExecutor {
         }
 
         // 首次执行指令，记录待确认状态并提示玩家
-        pendingConfirmations.put(playerUUID, System.currentTimeMillis());  // 记录待确认状态
+        long requestTime = System.currentTimeMillis();
+        pendingConfirmations.put(playerUUID, requestTime);  // 记录待确认状态
         sendMessage(player, "buyhome.costMessage", "%cost%", String.valueOf(cost));
         sendMessage(player, "buyhome.confirmMessage");
 
@@ -101,10 +103,9 @@ public class buyhome implements CommandExecutor {
         new BukkitRunnable() {
             @Override
             public void run() {
-                // The timeout notice is sent only if the request is still pending when the task
-                // runs.
-                if (pendingConfirmations.containsKey(playerUUID)) {
-                    pendingConfirmations.remove(playerUUID);  // 超时后移除待确认状态
+                // The timeout notice is sent only if this request is still pending when the task
+                // runs, not a newer one.
+                if (pendingConfirmations.remove(playerUUID, requestTime)) {  // 超时后移除待确认状态
                     sendMessage(player, "buyhome.timeoutMessage");  // 提示玩家超时
                 }
             }

@@ -141,15 +141,12 @@ public class delhome implements CommandExecutor {
         // homeCount is the number of unused slots. A missing key counts as the default.
         int homeCount = config.getInt("homeCount", defaultHomeCount);
 
-        // Restoring a slot stops at the default count. Once the remaining slots are at or above
-        // the default, a delete leaves them unchanged.
-        if (homeCount < defaultHomeCount) {
-            config.set("homeCount", homeCount + 1);
-            try {
-                config.save(playerFile);  // 保存修改后的配置
-            } catch (Exception e) {
-                plugin.getLogger().warning("無法儲存玩家 " + playerUUID + " 的家點數量");
-            }
+        // The deleted home's slot is always given back, bought slots included.
+        config.set("homeCount", homeCount + 1);
+        try {
+            config.save(playerFile);  // 保存修改后的配置
+        } catch (Exception e) {
+            plugin.getLogger().warning("無法儲存玩家 " + playerUUID + " 的家點數量");
         }
     }
 
