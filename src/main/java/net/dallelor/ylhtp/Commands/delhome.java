@@ -113,7 +113,7 @@ public class delhome implements CommandExecutor {
         if (!playerFile.exists()) return null;
 
         FileConfiguration config = YamlConfiguration.loadConfiguration(playerFile);
-        if (!config.contains(homeName)) return null;
+        if (!config.contains(homeName + ".world")) return null;
 
         String worldName = config.getString(homeName + ".world");
         double x = config.getDouble(homeName + ".x");

@@ -106,7 +106,7 @@ public class home implements CommandExecutor {
 
 
     /**
-     * Public so other commands can resolve a home. Null means there is no file or no such key. A
+     * Public so other commands can resolve a home. Null means there is no file or no such home. A
      * null world means the world isn't loaded. Absent coordinates read as 0.
      */
     public Location getHomeLocation(UUID playerUUID, String homeName) {
@@ -114,7 +114,7 @@ public class home implements CommandExecutor {
         if (!playerFile.exists()) return null;
 
         FileConfiguration config = YamlConfiguration.loadConfiguration(playerFile);
-        if (!config.contains(homeName)) return null;
+        if (!config.contains(homeName + ".world")) return null;
 
         String worldName = config.getString(homeName + ".world");
         double x = config.getDouble(homeName + ".x");
