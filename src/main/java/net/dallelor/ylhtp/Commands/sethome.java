@@ -2,6 +2,7 @@ package net.dallelor.ylhtp.Commands;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.UUID;
 
 import net.dallelor.ylhtp.htpMain;
@@ -37,7 +38,7 @@ public class sethome implements CommandExecutor {
             return false;
         }
 
-        if (args.length != 1) {
+        if (args.length != 1 || args[0].contains(".")) {
             sendMessage(player, "sethome.incorrectUsage");
             return true;
         }
@@ -115,10 +116,10 @@ public class sethome implements CommandExecutor {
             config.set("homeCount", homeCount - 1);
         }
         try {
-            // An IOException here is printed and not rethrown.
+            // An IOException here is rethrown, so no success message is sent.
             config.save(playerFile);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
