@@ -33,13 +33,13 @@ public class UpdateChecker {
             connection.setRequestProperty("User-Agent", "Mozilla/5.0");
 
             // 獲取回應
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                response.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    response.append(line);
+                }
             }
-            reader.close();
 
             // 解析最新版本號
             String latestVersion = extractVersionFromResponse(response.toString());
