@@ -49,23 +49,23 @@ public class home implements CommandExecutor {
 
         FileConfiguration config = YamlConfiguration.loadConfiguration(playerFile);
         // Remaining unused slots, read as 0 when the key is absent.
-        int RemainingPoint = config.getInt("homeCount");
+        int remainingHomes = config.getInt("homeCount");
         List<String> homeList = getHomeList(player);
         // Homes set plus slots remaining. For example, 3 homes set and 2 slots left give 5.
-        int TotalSet = homeList.size() + RemainingPoint;
+        int totalCount = homeList.size() + remainingHomes;
 
         // 若没有传入家点名称
         if (args.length != 1) {
             // 显示所有家点名称
             if (homeList == null || homeList.isEmpty()) {
                 // 如果没有家点，显示消息
-                String msg = plugin.getMessage("home.noHomeSet").replace("%TotalCount%",String.valueOf(TotalSet));
+                String msg = plugin.getMessage("home.noHomeSet").replace("%TotalCount%",String.valueOf(totalCount));
                 player.sendMessage(msg);
                 return true;
             } else {
                 String msg = plugin.getMessage("home.homeList")
                         .replace("%SetCount%",String.valueOf(homeList.size()))
-                        .replace("%TotalCount%",String.valueOf(TotalSet));
+                        .replace("%TotalCount%",String.valueOf(totalCount));
                 player.sendMessage(msg);
                 // 显示每个家点的名称并可点击
                 for (String homeName : homeList) {
@@ -84,7 +84,7 @@ public class home implements CommandExecutor {
         Location homeLoc = getHomeLocation(player.getUniqueId(),homeName);
         // An unknown name reuses the no-home message, which also shows the total count.
         if (homeLoc == null) {
-            String msg = plugin.getMessage("home.noHomeSet").replace("%TotalCount%",String.valueOf(TotalSet));
+            String msg = plugin.getMessage("home.noHomeSet").replace("%TotalCount%",String.valueOf(totalCount));
             player.sendMessage(msg);
             return true;
         }
