@@ -9,12 +9,12 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
+/**
+ * Creates each player's data file, players/<uuid>.yml, on first join. The command classes read
+ * and write this same path.
+ */
 public class PlayerJoinListener implements Listener {
 
-    /**
-     * Creates each player's data file, players/<uuid>.yml, on first join. The command classes read
-     * and write this same path.
-     */
     private final htpMain plugin;  // 插件的实例字段
 
     // 构造函数中接收插件的实例
