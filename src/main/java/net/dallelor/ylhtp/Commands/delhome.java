@@ -64,10 +64,10 @@ public class delhome implements CommandExecutor {
         // 若输入了 "confirm"
         if (args.length == 2 && args[1].equalsIgnoreCase("confirm")) {
             // 删除home
-            deleteHome(player.getUniqueId(), homeName);  // 删除 home
+            deleteHome(player.getUniqueId(), homeName);
 
             // 传递当前 home 名称
-            sendMessage(player, "delhome.successMessage", "%homeName%", homeName);  // 传递当前 home 名称
+            sendMessage(player, "delhome.successMessage", "%homeName%", homeName);
 
             // 增加玩家的剩余 home 数量
             increaseRemainingHomes(player.getUniqueId());
